@@ -4,29 +4,32 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.ActionBar;
-import android.widget.ExpandableListView;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
+
+import hr.dorvodor.flightplancreator.AppDriver;
 
 @RunWith(RobolectricTestRunner.class)
 public class FlightPlanCreatorActivityTest {
 
 	@Test
-	public void startShowsThreeTabsWithTheirLists() {
-		FlightPlanCreatorActivity activity = Robolectric.setupActivity(FlightPlanCreatorActivity.class);
-		ActionBar actionBar = activity.getActionBar();
-		assertEquals(3, actionBar.getTabCount());
-		assertNotNull(FlightPlanCreatorActivity.m_database);
-		int[] buttons = { R.id.newFlightplan, R.id.newPilot, R.id.newAirplane };
-		for (int i = 0; i < 3; i++) {
-			actionBar.selectTab(actionBar.getTabAt(i));
-			ShadowLooper.idleMainLooper();
-			assertNotNull(activity.findViewById(buttons[i]));
-			assertNotNull((ExpandableListView) activity.findViewById(R.id.list));
+	public void startOpensTheDatabaseAndShowsOneListPerTab() {
+		AppDriver app = new AppDriver();
+		ActionBar actionBar = app.main().getActionBar();
+		String[] tabs = { "Flight plans", "Pilots", "Airplanes" };
+		int[] newButtons = { R.id.newFlightplan, R.id.newPilot, R.id.newAirplane };
+
+		assertEquals(ActionBar.NAVIGATION_MODE_TABS, actionBar.getNavigationMode());
+		assertEquals(tabs.length, actionBar.getTabCount());
+		for (int i = tabs.length - 1; i >= 0; i--) {
+			app.selectTab(i);
+			assertEquals(tabs[i], actionBar.getTabAt(i).getText());
+			assertNotNull(app.main().findViewById(newButtons[i]));
+			assertEquals(0, app.list().getGroupCount());
+			assertEquals(1, ((ViewGroup) app.main().findViewById(R.id.container)).getChildCount());
 		}
 	}
 }
