@@ -13,11 +13,13 @@ import android.widget.EditText;
 import android.widget.Spinner;
 
 import java.util.Arrays;
+import java.util.function.UnaryOperator;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import dorvodor.prod.FlightPlanCreatorActivity;
@@ -191,26 +193,24 @@ public class AirplaneJobsTest {
 		assertEquals("999", text(form, R.id.dinghiesCapacityEditText));
 	}
 
+	/** Each spinner item maps to its code, the letters before " - ", and back. */
+	static void assertMapsBothWays(int array, UnaryOperator<String> toCode, UnaryOperator<String> toItem) {
+		for (String item : RuntimeEnvironment.getApplication().getResources().getStringArray(array)) {
+			String code = item.substring(0, item.indexOf(" - "));
+			assertEquals(code, toCode.apply(item));
+			assertEquals(item, toItem.apply(code));
+		}
+	}
+
 	@Test
 	public void everySpinnerItemMapsToItsCodeAndBack() {
-		Activity form = mApp.press(R.id.newAirplane, AddEditAirplaneActivity.class);
-		int[] arrays = { R.array.turbulence, R.array.equipment_type, R.array.equipment_mode, R.array.speed_unit };
-		for (int array : arrays) {
-			for (String item : form.getResources().getStringArray(array)) {
-				String code = item.substring(0, item.indexOf(" - "));
-				String[] both;
-				if (array == R.array.turbulence) {
-					both = new String[] { AddEditAirplaneActivity.turbulenceSpinnerToText(item), AddEditAirplaneActivity.turbulenceTextToSpinner(code) };
-				} else if (array == R.array.equipment_type) {
-					both = new String[] { AddEditAirplaneActivity.equipmentTypeSpinnerToText(item), AddEditAirplaneActivity.equipmentTypeTextToSpinner(code) };
-				} else if (array == R.array.equipment_mode) {
-					both = new String[] { AddEditAirplaneActivity.equipmentModeSpinnerToText(item), AddEditAirplaneActivity.equipmentModeTextToSpinner(code) };
-				} else {
-					both = new String[] { AddEditAirplaneActivity.speedUnitSpinnerToText(item), AddEditAirplaneActivity.getSpeedSpinnerFromSpeedText(code + "0110") };
-				}
-				assertEquals(code, both[0]);
-				assertEquals(item, both[1]);
-			}
-		}
+		assertMapsBothWays(R.array.turbulence, AddEditAirplaneActivity::turbulenceSpinnerToText,
+				AddEditAirplaneActivity::turbulenceTextToSpinner);
+		assertMapsBothWays(R.array.equipment_type, AddEditAirplaneActivity::equipmentTypeSpinnerToText,
+				AddEditAirplaneActivity::equipmentTypeTextToSpinner);
+		assertMapsBothWays(R.array.equipment_mode, AddEditAirplaneActivity::equipmentModeSpinnerToText,
+				AddEditAirplaneActivity::equipmentModeTextToSpinner);
+		assertMapsBothWays(R.array.speed_unit, AddEditAirplaneActivity::speedUnitSpinnerToText,
+				code -> AddEditAirplaneActivity.getSpeedSpinnerFromSpeedText(code + "0110"));
 	}
 }
