@@ -1,5 +1,6 @@
 package hr.dorvodor.flightplancreator;
 
+import static hr.dorvodor.flightplancreator.AirplaneJobsTest.assertMapsBothWays;
 import static hr.dorvodor.flightplancreator.AirplaneJobsTest.press;
 import static hr.dorvodor.flightplancreator.AirplaneJobsTest.select;
 import static hr.dorvodor.flightplancreator.AirplaneJobsTest.text;
@@ -61,6 +62,12 @@ public class FlightPlanJobsTest {
 		picker.setCurrentMinute(minute);
 	}
 
+	/** The PDF file of a flight plan record. */
+	private static File pdf(int row) {
+		return new File(Environment.getExternalStorageDirectory() + "/Flight_Plans",
+				FlightPlanCreatorActivity.m_database.selectFplans().get(row).split(";")[4]);
+	}
+
 	/** Fills and adds a flight plan; returns the text of the PDF that it writes. */
 	private String addFlightPlan(String destination, String level, int persons) throws Exception {
 		AddEditFlightPlanActivity form = mApp.press(R.id.newFlightplan, AddEditFlightPlanActivity.class);
@@ -86,9 +93,7 @@ public class FlightPlanJobsTest {
 		assertTrue(form.isFinishing());
 		mApp.comeBack();
 
-		File pdf = new File(Environment.getExternalStorageDirectory() + "/Flight_Plans", (String) mApp.list()
-				.getChild(mApp.list().getGroupCount() - 1, 1).toString().split(";")[1]);
-		PdfReader reader = new PdfReader(pdf.getPath());
+		PdfReader reader = new PdfReader(pdf(mApp.list().getGroupCount() - 1).getPath());
 		String text = PdfTextExtractor.getTextFromPage(reader, 1).replaceAll("\\s", "");
 		reader.close();
 		return text;
@@ -166,30 +171,19 @@ public class FlightPlanJobsTest {
 
 	@Test
 	public void everySpinnerItemMapsToItsCodeAndBack() {
-		Activity form = mApp.press(R.id.newFlightplan, AddEditFlightPlanActivity.class);
-		for (String item : form.getResources().getStringArray(R.array.flight_rules)) {
-			String code = item.substring(0, item.indexOf(" - "));
-			assertEquals(code, AddEditFlightPlanActivity.flightRulesSpinnerToText(item));
-			assertEquals(item, AddEditFlightPlanActivity.flightRulesTextToSpinner(code));
-		}
-		for (String item : form.getResources().getStringArray(R.array.type_of_flight)) {
-			String code = item.substring(0, item.indexOf(" - "));
-			assertEquals(code, AddEditFlightPlanActivity.flightTypeSpinnerToText(item));
-			assertEquals(item, AddEditFlightPlanActivity.flightTypeTextToSpinner(code));
-		}
-		for (String item : form.getResources().getStringArray(R.array.level)) {
-			String code = item.substring(0, item.indexOf(" - "));
-			assertEquals(code, AddEditFlightPlanActivity.levelUnitSpinnerToText(item));
-			assertEquals(item, AddEditFlightPlanActivity.levelUnitTextToSpinner(code));
-		}
+		assertMapsBothWays(R.array.flight_rules, AddEditFlightPlanActivity::flightRulesSpinnerToText,
+				AddEditFlightPlanActivity::flightRulesTextToSpinner);
+		assertMapsBothWays(R.array.type_of_flight, AddEditFlightPlanActivity::flightTypeSpinnerToText,
+				AddEditFlightPlanActivity::flightTypeTextToSpinner);
+		assertMapsBothWays(R.array.level, AddEditFlightPlanActivity::levelUnitSpinnerToText,
+				AddEditFlightPlanActivity::levelUnitTextToSpinner);
 	}
 
 	@Test
 	public void viewFlightPlanOpensThePdfOrSaysThereIsNoReader() throws Exception {
 		savePilotAndAirplane();
 		addFlightPlan("LDSP", "F - Flight level", 2);
-		File pdf = new File(Environment.getExternalStorageDirectory() + "/Flight_Plans",
-				FlightPlanCreatorActivity.m_database.selectFplans().get(0).split(";")[4]);
+		File pdf = pdf(0);
 
 		mApp.longPress(0, 0);
 		Intent view = shadowOf(mApp.main()).getNextStartedActivity();
@@ -206,8 +200,7 @@ public class FlightPlanJobsTest {
 	public void shareFlightPlanOffersThePdfWithSubjectAndSummary() throws Exception {
 		savePilotAndAirplane();
 		addFlightPlan("LDSP", "F - Flight level", 2);
-		File pdf = new File(Environment.getExternalStorageDirectory() + "/Flight_Plans",
-				FlightPlanCreatorActivity.m_database.selectFplans().get(0).split(";")[4]);
+		File pdf = pdf(0);
 
 		mApp.longPress(0, 1);
 		Intent chooser = shadowOf(mApp.main()).getNextStartedActivity();
@@ -225,8 +218,7 @@ public class FlightPlanJobsTest {
 		savePilotAndAirplane();
 		addFlightPlan("LDSP", "F - Flight level", 2);
 		addFlightPlan("LDDU", "F - Flight level", 2);
-		File pdf = new File(Environment.getExternalStorageDirectory() + "/Flight_Plans",
-				FlightPlanCreatorActivity.m_database.selectFplans().get(0).split(";")[4]);
+		File pdf = pdf(0);
 
 		mApp.longPress(0, 2);
 		mApp.answer(DialogInterface.BUTTON_NEGATIVE);
