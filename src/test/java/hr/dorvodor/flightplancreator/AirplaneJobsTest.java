@@ -177,20 +177,23 @@ public class AirplaneJobsTest {
 		assertEquals(1, FlightPlanCreatorActivity.m_database.selectPlanes().size());
 	}
 
+	/** A counter's minus stops at 0 and its plus at max. */
+	static void assertCounterBounds(Activity form, int minus, int field, int plus, int max) {
+		type(form, field, "0");
+		press(form, minus, 1);
+		assertEquals("0", text(form, field));
+		type(form, field, String.valueOf(max - 1));
+		press(form, plus, 2);
+		assertEquals(String.valueOf(max), text(form, field));
+	}
+
 	@Test
 	public void dinghiesCountersStayWithinTheirBounds() {
 		AddEditAirplaneActivity form = mApp.press(R.id.newAirplane, AddEditAirplaneActivity.class);
-		press(form, R.id.dinghiesButtonMinusButton, 1);
-		press(form, R.id.dinghiesCapacityButtonMinusButton, 1);
-		assertEquals("0", text(form, R.id.dinghiesNumberEditText));
-		assertEquals("0", text(form, R.id.dinghiesCapacityEditText));
-
-		type(form, R.id.dinghiesNumberEditText, "98");
-		type(form, R.id.dinghiesCapacityEditText, "998");
-		press(form, R.id.dinghiesButtonPlusButton, 2);
-		press(form, R.id.dinghiesCapacityButtonPlusButton, 2);
-		assertEquals("99", text(form, R.id.dinghiesNumberEditText));
-		assertEquals("999", text(form, R.id.dinghiesCapacityEditText));
+		assertCounterBounds(form, R.id.dinghiesButtonMinusButton, R.id.dinghiesNumberEditText,
+				R.id.dinghiesButtonPlusButton, 99);
+		assertCounterBounds(form, R.id.dinghiesCapacityButtonMinusButton, R.id.dinghiesCapacityEditText,
+				R.id.dinghiesCapacityButtonPlusButton, 999);
 	}
 
 	/** Each spinner item maps to its code, the letters before " - ", and back. */

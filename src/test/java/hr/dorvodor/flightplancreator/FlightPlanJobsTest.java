@@ -1,9 +1,9 @@
 package hr.dorvodor.flightplancreator;
 
+import static hr.dorvodor.flightplancreator.AirplaneJobsTest.assertCounterBounds;
 import static hr.dorvodor.flightplancreator.AirplaneJobsTest.assertMapsBothWays;
 import static hr.dorvodor.flightplancreator.AirplaneJobsTest.press;
 import static hr.dorvodor.flightplancreator.AirplaneJobsTest.select;
-import static hr.dorvodor.flightplancreator.AirplaneJobsTest.text;
 import static hr.dorvodor.flightplancreator.AirplaneJobsTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -156,17 +156,10 @@ public class FlightPlanJobsTest {
 	@Test
 	public void aircraftAndPersonsCountersStayWithinTheirBounds() {
 		AddEditFlightPlanActivity form = mApp.press(R.id.newFlightplan, AddEditFlightPlanActivity.class);
-		press(form, R.id.numberOfAircraftButtonMinusButton, 2);
-		press(form, R.id.numberOfPersonsButtonMinusButton, 1);
-		assertEquals("0", text(form, R.id.numberOfAircraftEditText));
-		assertEquals("0", text(form, R.id.numberOfPersonsEditText));
-
-		type(form, R.id.numberOfAircraftEditText, "98");
-		type(form, R.id.numberOfPersonsEditText, "998");
-		press(form, R.id.numberOfAircraftButtonPlusButton, 2);
-		press(form, R.id.numberOfPersonsButtonPlusButton, 2);
-		assertEquals("99", text(form, R.id.numberOfAircraftEditText));
-		assertEquals("999", text(form, R.id.numberOfPersonsEditText));
+		assertCounterBounds(form, R.id.numberOfAircraftButtonMinusButton, R.id.numberOfAircraftEditText,
+				R.id.numberOfAircraftButtonPlusButton, 99);
+		assertCounterBounds(form, R.id.numberOfPersonsButtonMinusButton, R.id.numberOfPersonsEditText,
+				R.id.numberOfPersonsButtonPlusButton, 999);
 	}
 
 	@Test
