@@ -29,7 +29,7 @@ import hr.dorvodor.flightplancreator.activity.AddEditAirplaneActivity;
 @RunWith(RobolectricTestRunner.class)
 public class AirplaneJobsTest {
 
-	static final String FULL_ROW = "9AABC;C172;L;S;GR;D;C;N0110;1;0;1;1;1;0;1;0;1;1;0;1;0;1;2;3;1;ORANGE;WHITE RED STRIPES";
+	static final String FULL_ROW = "9AABC;C172;L;S;GR;D;C;N0110;1;0;1;1;1;0;1;0;1;1;0;1;0;1;2;3;1;ORANGE;WHITE; RED STRIPES";
 	static final String PLAIN_ROW = "9ADEF;PA28;M;S;-;-;N;N-;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;0;-;-";
 
 	private static final int[] CHECKED = { R.id.equipmentAdsCheckBox, R.id.emergencyRadioUhfCheckBox,
@@ -82,11 +82,13 @@ public class AirplaneJobsTest {
 			press(form, R.id.dinghiesButtonPlusButton, 2);
 			press(form, R.id.dinghiesCapacityButtonPlusButton, 3);
 			type(form, R.id.dinghiesCoverColorEditText, "ORANGE");
-			type(form, R.id.acftColorMarkingsEditText, "WHITE RED STRIPES");
+			type(form, R.id.acftColorMarkingsEditText, "WHITE; RED STRIPES");
 		} else {
 			type(form, R.id.registrationEditText, "9ADEF");
 			type(form, R.id.typeEditText, "PA28");
 			select(form, R.id.turbulenceSpinner, "M - Medium");
+			type(form, R.id.dinghiesNumberEditText, "");
+			type(form, R.id.dinghiesCapacityEditText, "");
 		}
 		form.findViewById(R.id.addAirplaneButton).performClick();
 		assertTrue(form.isFinishing());
@@ -102,7 +104,7 @@ public class AirplaneJobsTest {
 		assertEquals("9AABC (C172)", mApp.group(0));
 		assertEquals("9ADEF (PA28)", mApp.group(1));
 		String[] details = { "Turbulence:;L - Light", "Equipment:;S - Standard NAV/COM equipment",
-				"Mode:;C - XPND/Mode A and Mode C", "Acft markings:;WHITE RED STRIPES", "Speed:;N0110",
+				"Mode:;C - XPND/Mode A and Mode C", "Acft markings:;WHITE; RED STRIPES", "Speed:;N0110",
 				"Emergency UHF:;installed", "Emergency VHF:;not installed", "Emergency ELT:;installed" };
 		for (int i = 0; i < details.length; i++) {
 			assertEquals(details[i], mApp.list().getChild(0, i));
@@ -113,6 +115,12 @@ public class AirplaneJobsTest {
 	public void addAirplaneSavesEveryField() {
 		addAirplane(mApp, true);
 		addAirplane(mApp, false);
+		AddEditAirplaneActivity again = mApp.press(R.id.newAirplane, AddEditAirplaneActivity.class);
+		type(again, R.id.registrationEditText, "9AABC");
+		type(again, R.id.typeEditText, "PA28");
+		again.findViewById(R.id.addAirplaneButton).performClick();
+		assertEquals("Plane registration already exists.", ShadowToast.getTextOfLatestToast());
+		assertFalse(again.isFinishing());
 
 		assertEquals(Arrays.asList("1;" + FULL_ROW, "2;" + PLAIN_ROW),
 				FlightPlanCreatorActivity.m_database.selectPlanes());
@@ -151,7 +159,12 @@ public class AirplaneJobsTest {
 		assertEquals("3", text(form, R.id.dinghiesCapacityEditText));
 		assertEquals("Update", ((Button) form.findViewById(R.id.addAirplaneButton)).getText().toString());
 
+		type(form, R.id.registrationEditText, "9ADEF");
+		form.findViewById(R.id.addAirplaneButton).performClick();
+		assertEquals("Plane registration already exists.", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
 		type(form, R.id.registrationEditText, "9AXYZ");
+		AppDriver.leaveAndReturn(form);
 		select(form, R.id.equipmentTypeSpinner, "N - No NAV/COM equipment");
 		form.findViewById(R.id.addAirplaneButton).performClick();
 		mApp.comeBack();
@@ -177,11 +190,14 @@ public class AirplaneJobsTest {
 		assertEquals(1, FlightPlanCreatorActivity.m_database.selectPlanes().size());
 	}
 
-	/** A counter's minus stops at 0 and its plus at max. */
+	/** A counter's minus stops at 0 and its plus at max; an empty field counts as 0. */
 	static void assertCounterBounds(Activity form, int minus, int field, int plus, int max) {
-		type(form, field, "0");
+		type(form, field, "");
 		press(form, minus, 1);
 		assertEquals("0", text(form, field));
+		type(form, field, "");
+		press(form, plus, 1);
+		assertEquals("1", text(form, field));
 		type(form, field, String.valueOf(max - 1));
 		press(form, plus, 2);
 		assertEquals(String.valueOf(max), text(form, field));

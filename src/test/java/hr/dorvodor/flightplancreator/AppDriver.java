@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActionBar;
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
@@ -13,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 
 import dorvodor.prod.FlightPlanCreatorActivity;
@@ -56,6 +58,15 @@ public class AppDriver {
 	public void comeBack() {
 		mMain.pause().resume();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** The user leaves a screen for a moment and returns to it. */
+	public static void leaveAndReturn(Activity screen) {
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(screen);
+		instrumentation.callActivityOnStop(screen);
+		instrumentation.callActivityOnStart(screen);
+		instrumentation.callActivityOnResume(screen);
 	}
 
 	public ExpandableListAdapter list() {

@@ -27,6 +27,7 @@ import java.util.Date;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -68,9 +69,21 @@ public class FlightPlanJobsTest {
 				FlightPlanCreatorActivity.m_database.selectFplans().get(row).split(";")[4]);
 	}
 
-	/** Fills and adds a flight plan; returns the text of the PDF that it writes. */
 	private String addFlightPlan(String destination, String level, int persons) throws Exception {
-		AddEditFlightPlanActivity form = mApp.press(R.id.newFlightplan, AddEditFlightPlanActivity.class);
+		return save(mApp.press(R.id.newFlightplan, AddEditFlightPlanActivity.class), destination, level, persons);
+	}
+
+	/** Waits for the form's background work to finish it or to show a toast. */
+	private static void waitFor(Activity form) throws InterruptedException {
+		long end = System.currentTimeMillis() + 30000;
+		while (!form.isFinishing() && ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** Fills the form, leaves it for a moment, and saves; returns the text of the PDF that it writes. */
+	private String save(AddEditFlightPlanActivity form, String destination, String level, int persons) throws Exception {
 		select(form, R.id.flightRulesSpinner, "I - IFR");
 		select(form, R.id.typeOfFlightSpinner, "G - General aviation");
 		type(form, R.id.departureAirportEditText, "LDZA");
@@ -81,15 +94,13 @@ public class FlightPlanJobsTest {
 		type(form, R.id.destinationAirportEditText, destination);
 		time(form, R.id.totalEetTimePicker, 1, 30);
 		time(form, R.id.enduranceTimePicker, 4, 0);
+		type(form, R.id.numberOfPersonsEditText, "");
 		press(form, R.id.numberOfPersonsButtonPlusButton, persons);
 		type(form, R.id.remarksEditText, "NIL");
+		AppDriver.leaveAndReturn(form);
 		form.findViewById(R.id.addFlightPlanButton).performClick();
 
-		long end = System.currentTimeMillis() + 30000;
-		while (!form.isFinishing() && System.currentTimeMillis() < end) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		waitFor(form);
 		assertTrue(form.isFinishing());
 		mApp.comeBack();
 
@@ -119,7 +130,7 @@ public class FlightPlanJobsTest {
 		String pdf = addFlightPlan("LDSP", "F - Flight level", 2);
 
 		String[] shown = { "9AABCIG", "01C172L", "SGR/CD", "LDZA1405", "N0110F095" + ROUTE.replace(" ", ""),
-				"LDSP0130", "0400002", "JohnSmith", "Phone:+385911111/", "WHITEREDSTRIPES", "NIL" };
+				"LDSP0130", "0400002", "JohnSmith", "Phone:+385911111/", "WHITE;REDSTRIPES", "NIL" };
 		for (String text : shown) {
 			assertTrue(text + " in " + pdf, pdf.contains(text));
 		}
@@ -151,6 +162,36 @@ public class FlightPlanJobsTest {
 		assertEquals("Departure and destination airports must be entered.", ShadowToast.getTextOfLatestToast());
 		assertFalse(form.isFinishing());
 		assertTrue(FlightPlanCreatorActivity.m_database.selectFplans().isEmpty());
+	}
+
+	@Test
+	public void createFlightPlanWhosePdfCannotBeWrittenSavesNothing() throws Exception {
+		savePilotAndAirplane();
+		String today = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
+		assertTrue(new File(Environment.getExternalStorageDirectory() + "/Flight_Plans/LDZA_LDSP_14-05_" + today + ".pdf").mkdirs());
+		AddEditFlightPlanActivity form = mApp.press(R.id.newFlightplan, AddEditFlightPlanActivity.class);
+		type(form, R.id.departureAirportEditText, "LDZA");
+		time(form, R.id.departureTimeTimePicker, 14, 5);
+		type(form, R.id.destinationAirportEditText, "LDSP");
+		form.findViewById(R.id.addFlightPlanButton).performClick();
+
+		waitFor(form);
+		assertEquals("Unable to create the flight plan PDF.", ShadowToast.getTextOfLatestToast());
+		assertFalse(form.isFinishing());
+		assertTrue(FlightPlanCreatorActivity.m_database.selectFplans().isEmpty());
+	}
+
+	@Test
+	public void updateFlightPlanReplacesItsRecord() throws Exception {
+		savePilotAndAirplane();
+		addFlightPlan("LDSP", "F - Flight level", 2);
+		Intent edit = new Intent().putExtra("isEditing", true)
+				.putExtra("airplaneData", FlightPlanCreatorActivity.m_database.selectFplans().get(0));
+		AddEditFlightPlanActivity form = Robolectric.buildActivity(AddEditFlightPlanActivity.class, edit).setup().get();
+		save(form, "LDDU", "F - Flight level", 2);
+
+		assertEquals(1, mApp.list().getGroupCount());
+		assertEquals("LDZA @ 1405(UTC) To: LDDU", mApp.group(0));
 	}
 
 	@Test

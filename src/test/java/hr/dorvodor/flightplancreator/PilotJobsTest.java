@@ -50,19 +50,22 @@ public class PilotJobsTest {
 
 	@Test
 	public void listShowsEachPilotWithPhoneEmailAndNote() {
-		addPilot(mApp, "John", "Smith", "+385 1 234", "john@example.com", "IFR rated");
-		addPilot(mApp, "Ana", "Kovac", "", "", "");
+		addPilot(mApp, "John", "Smith", "+385 1 234", "john@example.com", "IFR rated; night");
+		FlightPlanCreatorActivity.m_database.insertPilot("Ana", "Kovac", "222", "", "");
+		mApp.comeBack();
 
 		assertEquals(2, mApp.list().getGroupCount());
 		assertEquals("John Smith", mApp.group(0));
 		assertEquals("Ana Kovac", mApp.group(1));
 		ExpandableListView list = mApp.main().findViewById(R.id.list);
-		String[] expected = { "Phone:", "+385 1 234", "Email:", "john@example.com", "Note:", "IFR rated" };
+		String[] expected = { "Phone:", "+385 1 234", "Email:", "john@example.com", "Note:", "IFR rated; night" };
 		for (int child = 0; child < 3; child++) {
 			View row = mApp.list().getChildView(0, child, false, null, list);
 			assertEquals(expected[2 * child], ((TextView) row.findViewById(R.id.fpcChildItemParamTextView)).getText().toString());
 			assertEquals(expected[2 * child + 1], ((TextView) row.findViewById(R.id.fpcChildItemValueTextView)).getText().toString());
 		}
+		View emptyNote = mApp.list().getChildView(1, 2, false, null, list);
+		assertEquals("", ((TextView) emptyNote.findViewById(R.id.fpcChildItemValueTextView)).getText().toString());
 	}
 
 	@Test
@@ -87,18 +90,21 @@ public class PilotJobsTest {
 	@Test
 	public void editPilotFillsTheFormAndUpdatesThatPilot() {
 		addPilot(mApp, "John", "Smith", "111", "john@example.com", "IFR rated");
-		addPilot(mApp, "Ana", "Kovac", "222", "ana@example.com", "VFR only");
+		addPilot(mApp, "Ana", "Kovac", "222", "ana@example.com", "VFR only; no night");
 
 		mApp.longPress(1, 0);
 		AddEditPilotActivity form = mApp.next(AddEditPilotActivity.class);
 		assertEquals("Ana", ((EditText) form.findViewById(R.id.nameEditText)).getText().toString());
-		assertEquals("VFR only", ((EditText) form.findViewById(R.id.notesEditText)).getText().toString());
+		assertEquals("VFR only; no night", ((EditText) form.findViewById(R.id.notesEditText)).getText().toString());
 		assertEquals("Update", ((Button) form.findViewById(R.id.addPilotButton)).getText().toString());
-		fill(form, "Ana", "Horvat", "333");
+		AirplaneJobsTest.type(form, R.id.surnameEditText, "Horvat");
+		AirplaneJobsTest.type(form, R.id.phoneEditText, "333");
+		AppDriver.leaveAndReturn(form);
+		form.findViewById(R.id.addPilotButton).performClick();
 		mApp.comeBack();
 
 		assertEquals(Arrays.asList("1;John;Smith;111;john@example.com;IFR rated",
-				"2;Ana;Horvat;333;ana@example.com;VFR only"),
+				"2;Ana;Horvat;333;ana@example.com;VFR only; no night"),
 				FlightPlanCreatorActivity.m_database.selectPilots());
 		assertEquals("Ana Horvat", mApp.group(1));
 	}

@@ -125,8 +125,8 @@ public class AddEditAirplaneActivity extends Activity {
 		super.onResume();
 		
 		// add vs edit
-		if (mIsEditing) {
-			String[] airplaneDataArray = mAirplaneData.split(";");
+		if (mIsEditing && mAirplaneId == null) {
+			String[] airplaneDataArray = mAirplaneData.split(";", 28);
 			mAirplaneId = airplaneDataArray[1];
 			
 			mRegistrationEditText.setText(airplaneDataArray[1]);
@@ -179,14 +179,14 @@ public class AddEditAirplaneActivity extends Activity {
 		// -------- set button listeners
 		mDinghiesButtonMinusButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Integer tmp = new Integer(mDinghiesNumberEditText.getText().toString());
+				Integer tmp = new Integer("0" + mDinghiesNumberEditText.getText().toString());
 				if (tmp > 0) tmp=tmp-1;
 				mDinghiesNumberEditText.setText(tmp.toString());
 			}
 		});
 		mDinghiesButtonPlusButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Integer tmp = new Integer(mDinghiesNumberEditText.getText().toString());
+				Integer tmp = new Integer("0" + mDinghiesNumberEditText.getText().toString());
 				if (tmp < 99) tmp=tmp+1;
 				mDinghiesNumberEditText.setText(tmp.toString());
 			}
@@ -194,14 +194,14 @@ public class AddEditAirplaneActivity extends Activity {
 		
 		mDinghiesCapacityButtonPlusButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Integer tmp = new Integer(mDinghiesCapacityEditText.getText().toString());
+				Integer tmp = new Integer("0" + mDinghiesCapacityEditText.getText().toString());
 				if (tmp < 999) tmp=tmp+1;
 				mDinghiesCapacityEditText.setText(tmp.toString());
 			}
 		});
 		mDinghiesCapacityButtonMinusButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				Integer tmp = new Integer(mDinghiesCapacityEditText.getText().toString());
+				Integer tmp = new Integer("0" + mDinghiesCapacityEditText.getText().toString());
 				if (tmp > 0 ) tmp=tmp-1;
 				mDinghiesCapacityEditText.setText(tmp.toString());
 			}
@@ -238,12 +238,21 @@ public class AddEditAirplaneActivity extends Activity {
 					mAcftColorMarkingsEditText.setText("-");
 				}
 				
+				if (mDinghiesNumberEditText.getText().toString().length() == 0) {
+					mDinghiesNumberEditText.setText("0");
+				}
+				
+				if (mDinghiesCapacityEditText.getText().toString().length() == 0) {
+					mDinghiesCapacityEditText.setText("0");
+				}
+				
 				if (mRegistrationEditText.getText().toString().length() > 0 && mTypeEditText.getText().toString().length() > 0) {
 					mProgressBar.setVisibility(View.VISIBLE);
 					
 					// add vs update
+					boolean saved;
 					if (mIsEditing) {
-						FlightPlanCreatorActivity.m_database.updatePlane(
+						saved = FlightPlanCreatorActivity.m_database.updatePlane(
 								mAirplaneId,
 							 	mRegistrationEditText.getText().toString(),
 							 	mTypeEditText.getText().toString(), 
@@ -274,7 +283,7 @@ public class AddEditAirplaneActivity extends Activity {
 						);
 					}
 					else {
-						FlightPlanCreatorActivity.m_database.insertPlane(
+						saved = FlightPlanCreatorActivity.m_database.insertPlane(
 							 mRegistrationEditText.getText().toString(),
 							 mTypeEditText.getText().toString(), 
 							 turbulenceSpinnerToText(mTurbulenceSpinner.getSelectedItem().toString()), 
@@ -305,7 +314,13 @@ public class AddEditAirplaneActivity extends Activity {
 					}
 					
 					mProgressBar.setVisibility(View.INVISIBLE);
-					finish();
+					if (saved) {
+						finish();
+					}
+					else {
+						Toast toast = Toast.makeText(getApplicationContext(), "Plane registration already exists.", Toast.LENGTH_LONG);
+						toast.show();
+					}
 				}
 				else {
 					Toast toast = Toast.makeText(getApplicationContext(), "Plane registration and type must be entered.", Toast.LENGTH_LONG);

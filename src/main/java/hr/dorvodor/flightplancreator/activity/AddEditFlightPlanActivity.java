@@ -124,6 +124,11 @@ public class AddEditFlightPlanActivity extends Activity
     {
         super.onResume();
 
+        if( mPilotsDataList != null )
+        {
+            return;
+        }
+
         mPilotsDataList = FlightPlanCreatorActivity.m_database.selectPilots();
         mAirplanesDataList = FlightPlanCreatorActivity.m_database.selectPlanes();
 
@@ -171,7 +176,7 @@ public class AddEditFlightPlanActivity extends Activity
             @Override
             public void onClick( View v )
             {
-                Integer tmp = new Integer( mNumberOfAircraftEditText.getText().toString() );
+                Integer tmp = new Integer( "0" + mNumberOfAircraftEditText.getText().toString() );
 
                 if( tmp > 0 )
                 {
@@ -187,7 +192,7 @@ public class AddEditFlightPlanActivity extends Activity
             @Override
             public void onClick( View v )
             {
-                Integer tmp = new Integer( mNumberOfAircraftEditText.getText().toString() );
+                Integer tmp = new Integer( "0" + mNumberOfAircraftEditText.getText().toString() );
 
                 if( tmp < 99 )
                 {
@@ -203,7 +208,7 @@ public class AddEditFlightPlanActivity extends Activity
             @Override
             public void onClick( View v )
             {
-                Integer tmp = new Integer( mNumberOfPersonsEditText.getText().toString() );
+                Integer tmp = new Integer( "0" + mNumberOfPersonsEditText.getText().toString() );
 
                 if( tmp > 0 )
                 {
@@ -219,7 +224,7 @@ public class AddEditFlightPlanActivity extends Activity
             @Override
             public void onClick( View v )
             {
-                Integer tmp = new Integer( mNumberOfPersonsEditText.getText().toString() );
+                Integer tmp = new Integer( "0" + mNumberOfPersonsEditText.getText().toString() );
 
                 if( tmp < 999 )
                 {
@@ -248,6 +253,27 @@ public class AddEditFlightPlanActivity extends Activity
                         public void run()
                         {
                             mFlightPlanFileName = createFlightPlanPdf();
+
+                            if( mFlightPlanFileName == null )
+                            {
+                                mProgressDialog.dismiss();
+                                runOnUiThread( new Runnable()
+                                {
+                                    @Override
+                                    public void run()
+                                    {
+                                        Toast toast = Toast.makeText( getApplicationContext(), "Unable to create the flight plan PDF.", Toast.LENGTH_LONG );
+                                        toast.show();
+                                    }
+                                } );
+                                return;
+                            }
+
+                            if( mIsEditing )
+                            {
+                                FlightPlanCreatorActivity.m_database.deleteFplan( mFlightPlanId );
+                            }
+
                             FlightPlanCreatorActivity.m_database.insertFplan
                             (
                                 mDepartureAirportEditText.getText().toString(),
@@ -485,7 +511,7 @@ public class AddEditFlightPlanActivity extends Activity
         DateFormat.format("dd-MM-yyyy", new Date() );
         String flightPlanFileName = mDepartureAirportEditText.getText().toString() + "_" + mDestinationAirportEditText.getText().toString() + "_" + String.format( "%02d", mDepartureTimeTimePicker.getCurrentHour() ) + "-" + String.format( "%02d", mDepartureTimeTimePicker.getCurrentMinute() )  + "_" + DateFormat.format("dd-MM-yyyy", new Date() ) + ".pdf";
 
-        String[] airplaneData = mAirplanesDataList.get( mAirplaneSpinner.getSelectedItemPosition() ).split( ";" );
+        String[] airplaneData = mAirplanesDataList.get( mAirplaneSpinner.getSelectedItemPosition() ).split( ";", 28 );
         String[] pilotData = mPilotsDataList.get( mPicSpinner.getSelectedItemPosition() ).split( ";" );
 
         String tmpString = new String();
@@ -514,7 +540,7 @@ public class AddEditFlightPlanActivity extends Activity
             form.setField( "FR", flightRulesSpinnerToText( (String) mFlightRulesSpinner.getSelectedItem() ) );
             form.setField( "TF", flightTypeSpinnerToText( (String) mTypeOfFlightSpinner.getSelectedItem() ) );
 
-            tmpString = String.format( "%02d", new Integer( mNumberOfAircraftEditText.getText().toString() ) );
+            tmpString = String.format( "%02d", new Integer( "0" + mNumberOfAircraftEditText.getText().toString() ) );
 
             for( int i = 0; i < tmpString.length(); i++ )
             {
@@ -669,7 +695,7 @@ public class AddEditFlightPlanActivity extends Activity
 
             mProgressDialog.setProgress( 60 );
 
-            if( Integer.parseInt( mNumberOfPersonsEditText.getText().toString() ) == 0 )
+            if( Integer.parseInt( "0" + mNumberOfPersonsEditText.getText().toString() ) == 0 )
             {
                 form.setField( "P1", "T" );
                 form.setField( "P2", "B" );
@@ -677,7 +703,7 @@ public class AddEditFlightPlanActivity extends Activity
             }
             else
             {
-                tmpString = String.format( "%03d", new Integer( mNumberOfPersonsEditText.getText().toString() ) );
+                tmpString = String.format( "%03d", new Integer( "0" + mNumberOfPersonsEditText.getText().toString() ) );
                 for( int i = 0; i < tmpString.length(); i++ )
                 {
                     form.setField( "P" + new Integer( i + 1 ).toString(), tmpString.substring( i, i + 1 ) );
@@ -740,7 +766,7 @@ public class AddEditFlightPlanActivity extends Activity
         }
         catch( DocumentException | IOException e )
         {
-
+            return null;
         }
 
         return flightPlanFileName;

@@ -61,8 +61,8 @@ public class AddEditPilotActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 	
-		if(m_isEditing) {
-			String[] pilotDataArray = m_pilotData.split(";");
+		if(m_isEditing && pilotId == null) {
+			String[] pilotDataArray = m_pilotData.split(";", 6);
 			
 			pilotId = new Long(pilotDataArray[0]);
 			

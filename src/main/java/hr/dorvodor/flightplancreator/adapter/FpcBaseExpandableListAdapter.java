@@ -99,7 +99,7 @@ public class FpcBaseExpandableListAdapter extends
 		mFpcChildItemParamTextView = (TextView) convertedView.findViewById(R.id.fpcChildItemParamTextView);
 		mFpcChildItemValueTextView = (TextView) convertedView.findViewById(R.id.fpcChildItemValueTextView);
 
-		String[] sText = mFpcDetailListItems[groupPosition][childPosition].split(";");
+		String[] sText = mFpcDetailListItems[groupPosition][childPosition].split(";", 2);
 		mFpcChildItemParamTextView.setText( sText[0] );
 		mFpcChildItemValueTextView.setText( sText[1] );
 

@@ -138,7 +138,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		return values;
 	}
 
-	public void insertPlane(String registration, String type,
+	public boolean insertPlane(String registration, String type,
 			String turbulence, String equipmentType, String equipmentExtra,
 			String equipmentAds, String equipmentMode, String speed,
 			boolean emergencyRadioUhf, boolean emergencyRadioVhf,
@@ -150,7 +150,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			String dinghiesNumber, String dinghiesCapacity,
 			boolean dinghiesCover, String dinghiesCoverColor,
 			String aircraftColorMarkings) {
-		getWritableDatabase().insert("plane", null, planeValues(registration,
+		return getWritableDatabase().insert("plane", null, planeValues(registration,
 				type, turbulence, equipmentType, equipmentExtra, equipmentAds,
 				equipmentMode, speed, emergencyRadioUhf, emergencyRadioVhf,
 				emergencyRadioElt, survival, survivalPolar, survivalDesert,
@@ -158,10 +158,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				survivalJacketsLight, survivalJacketsFluores,
 				survivalJacketsUhf, survivalJacketsVhf, dinghiesNumber,
 				dinghiesCapacity, dinghiesCover, dinghiesCoverColor,
-				aircraftColorMarkings));
+				aircraftColorMarkings)) != -1;
 	}
 
-	public void updatePlane(String oldRegistration, String registration,
+	public boolean updatePlane(String oldRegistration, String registration,
 			String type, String turbulence, String equipmentType,
 			String equipmentExtra, String equipmentAds, String equipmentMode,
 			String speed, boolean emergencyRadioUhf, boolean emergencyRadioVhf,
@@ -173,7 +173,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			String dinghiesNumber, String dinghiesCapacity,
 			boolean dinghiesCover, String dinghiesCoverColor,
 			String aircraftColorMarkings) {
-		getWritableDatabase().update("plane", planeValues(registration, type,
+		return getWritableDatabase().updateWithOnConflict("plane", planeValues(registration, type,
 				turbulence, equipmentType, equipmentExtra, equipmentAds,
 				equipmentMode, speed, emergencyRadioUhf, emergencyRadioVhf,
 				emergencyRadioElt, survival, survivalPolar, survivalDesert,
@@ -182,7 +182,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 				survivalJacketsUhf, survivalJacketsVhf, dinghiesNumber,
 				dinghiesCapacity, dinghiesCover, dinghiesCoverColor,
 				aircraftColorMarkings), "registration = ?",
-				new String[] { oldRegistration });
+				new String[] { oldRegistration }, SQLiteDatabase.CONFLICT_IGNORE) > 0;
 	}
 
 	public void deletePlane(String registration) {

@@ -175,7 +175,7 @@ public class AirplanePlaceholderFragment extends Fragment {
 		m_fpcDetailListItems = new String[records][];
 
 		for (int i = 0; i < records; i++) {
-			String[] sText = m_airplaneList.get(i).split(";");
+			String[] sText = m_airplaneList.get(i).split(";", 28);
 			m_fpcListItems[i] = sText[1] + " (" + sText[2] + ")";
 
 			String[] tmp = new String[8];

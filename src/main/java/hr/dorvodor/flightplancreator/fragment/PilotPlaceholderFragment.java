@@ -197,7 +197,7 @@ public class PilotPlaceholderFragment extends Fragment {
 
 		for (int i = 0; i < records; i++) {
 
-			sText = m_pilotList.get(i).split(";");
+			sText = m_pilotList.get(i).split(";", 6);
 
 			// Populate list array
 			m_fpcListItems[i] = sText[1] + " " + sText[2];
