@@ -166,8 +166,8 @@ public class AddEditFlightPlanActivity extends Activity
 
         if( mIsEditing == true )
         {
-                String[] airplaneDataArray = mFlightPlanData.split( ";" );
-                mFlightPlanId = new Long( airplaneDataArray[ 0 ] );
+                String[] flightPlanDataArray = mFlightPlanData.split( ";" );
+                mFlightPlanId = new Long( flightPlanDataArray[ 0 ] );
                 mAddFlightPlanButton.setText( "Update" );
         }
 

@@ -128,12 +128,12 @@ public class AirplanePlaceholderFragment extends Fragment {
 			}
 
 			if (item.getTitle() == "Edit") {
-				Intent editPilotIntent = new Intent(m_context,
+				Intent editAirplaneIntent = new Intent(m_context,
 						AddEditAirplaneActivity.class);
-				editPilotIntent.putExtra("isEditing", true);
-				editPilotIntent.putExtra("airplaneData",
+				editAirplaneIntent.putExtra("isEditing", true);
+				editAirplaneIntent.putExtra("airplaneData",
 						m_airplaneList.get(m_groupPos));
-				startActivity(editPilotIntent);
+				startActivity(editAirplaneIntent);
 			}
 		}
 		return false;
@@ -155,9 +155,9 @@ public class AirplanePlaceholderFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				Intent addPilotIntent = new Intent(m_context,
+				Intent addAirplaneIntent = new Intent(m_context,
 						AddEditAirplaneActivity.class);
-				startActivity(addPilotIntent);
+				startActivity(addAirplaneIntent);
 			}
 		});
 

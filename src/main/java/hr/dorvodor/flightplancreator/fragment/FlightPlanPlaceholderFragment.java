@@ -66,13 +66,13 @@ public class FlightPlanPlaceholderFragment extends Fragment {
 	@Override
 	public void onStart() {
 		super.onStart();
-		loadFlightPlanes();
+		loadFlightPlans();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		loadFlightPlanes();
+		loadFlightPlans();
 	}
 
 	@Override
@@ -104,7 +104,7 @@ public class FlightPlanPlaceholderFragment extends Fragment {
 				File file = new File(Environment.getExternalStorageDirectory()
 						+ "/Flight_Plans", tmp[4]);
 
-				String mText = "This email was created with Flight Plan Creator software. Flight plan summary is attached below. "
+				String text = "This email was created with Flight Plan Creator software. Flight plan summary is attached below. "
 						+ "\nDeparture airport: "
 						+ tmp[1]
 						+ "\nDeparture time: "
@@ -117,7 +117,7 @@ public class FlightPlanPlaceholderFragment extends Fragment {
 				Intent shareIntent = new Intent(Intent.ACTION_SEND);
 				shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						"Flight plan " + tmp[1] + " @ " + tmp[2] + "(UTC) To: " + tmp[3]);
-				shareIntent.putExtra(Intent.EXTRA_TEXT, mText);
+				shareIntent.putExtra(Intent.EXTRA_TEXT, text);
 
 				shareIntent.setType("application/pdf");
 				shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
@@ -165,7 +165,7 @@ public class FlightPlanPlaceholderFragment extends Fragment {
 														+ "/Flight_Plans",
 												mFlightPlanFileName);
 										file.delete();
-										loadFlightPlanes();
+										loadFlightPlans();
 									}
 								})
 						.setNegativeButton("No",
@@ -203,11 +203,11 @@ public class FlightPlanPlaceholderFragment extends Fragment {
 
 				// Create new intent and provide fields that this intent might
 				// need
-				Intent addPilotIntent = new Intent(m_context,
+				Intent addFlightPlanIntent = new Intent(m_context,
 						AddEditFlightPlanActivity.class);
 
 				// Start Activity
-				startActivity(addPilotIntent);
+				startActivity(addFlightPlanIntent);
 			}
 		});
 
@@ -225,7 +225,7 @@ public class FlightPlanPlaceholderFragment extends Fragment {
 		}
 	};
 
-	private void loadFlightPlanes() {
+	private void loadFlightPlans() {
 		flightPlanList.clear();
 
 		// GET ALL FLIGHT PLANS
