@@ -91,8 +91,6 @@ public class AddEditFlightPlanActivity extends Activity
 
         mProgressBar.setVisibility( View.INVISIBLE );
 
-        mAddFlightPlanButton = (Button) findViewById(R.id.addFlightPlanButton);
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
         mPicSpinner = (Spinner) findViewById(R.id.picSpinner);
         mAirplaneSpinner = (Spinner) findViewById( R.id.airplaneSpinner );
         mFlightRulesSpinner = (Spinner) findViewById( R.id.flightRulesSpinner );
@@ -240,8 +238,6 @@ public class AddEditFlightPlanActivity extends Activity
             @Override
             public void onClick( View v )
             {
-                String tmpData = new String( "" );
-
                 if( mDepartureAirportEditText.getText().length() > 0 && mDestinationAirportEditText.getText().length() > 0 && mAirplanesDataList.size() > 0 && mPilotsDataList.size() > 0 )
                 {
                     mProgressDialog.setProgress( 0 );
@@ -508,7 +504,6 @@ public class AddEditFlightPlanActivity extends Activity
 
     private String createFlightPlanPdf()
     {
-        DateFormat.format("dd-MM-yyyy", new Date() );
         String flightPlanFileName = mDepartureAirportEditText.getText().toString() + "_" + mDestinationAirportEditText.getText().toString() + "_" + String.format( "%02d", mDepartureTimeTimePicker.getCurrentHour() ) + "-" + String.format( "%02d", mDepartureTimeTimePicker.getCurrentMinute() )  + "_" + DateFormat.format("dd-MM-yyyy", new Date() ) + ".pdf";
 
         String[] airplaneData = mAirplanesDataList.get( mAirplaneSpinner.getSelectedItemPosition() ).split( ";", 28 );

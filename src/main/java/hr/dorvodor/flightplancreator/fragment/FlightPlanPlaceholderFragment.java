@@ -99,8 +99,6 @@ public class FlightPlanPlaceholderFragment extends Fragment {
 			mFlightPlanFileName = tmp[4];
 
 			if (item.getTitle() == "Share") {
-				new String("");
-
 				File file = new File(Environment.getExternalStorageDirectory()
 						+ "/Flight_Plans", tmp[4]);
 
