@@ -332,7 +332,7 @@ public class AddEditAirplaneActivity extends Activity {
 	
 	
 	public static String turbulenceSpinnerToText(String spinner) {
-		String s = new String("");
+		String s = "";
 		
 		if (spinner.equals("H - Heavy")) {
 			s = "H";
@@ -347,7 +347,7 @@ public class AddEditAirplaneActivity extends Activity {
 		return s;
 	}
 	public static String turbulenceTextToSpinner(String text) {
-		String s = new String("");
+		String s = "";
 		
 		if (text.equals("H")) {
 			s = "H - Heavy";
@@ -363,7 +363,7 @@ public class AddEditAirplaneActivity extends Activity {
 	}
 	
 	public static String equipmentTypeSpinnerToText(String spinner) {
-		String s = new String("");
+		String s = "";
 		
 		if (spinner.equals("N - No NAV/COM equipment")) {
 			s = "N";
@@ -375,7 +375,7 @@ public class AddEditAirplaneActivity extends Activity {
 		return s;
 	}
 	public static String equipmentTypeTextToSpinner(String text) {
-		String s = new String("");
+		String s = "";
 		
 		if (text.equals("N")) {
 			s = "N - No NAV/COM equipment";
@@ -388,7 +388,7 @@ public class AddEditAirplaneActivity extends Activity {
 	}
 	
 	public static String equipmentModeSpinnerToText(String spinner) {
-		String s = new String("");
+		String s = "";
 		
 		if (spinner.equals("N - None")) {
 			s = "N";
@@ -421,7 +421,7 @@ public class AddEditAirplaneActivity extends Activity {
 		return s;
 	}
 	public static String equipmentModeTextToSpinner(String text) {
-		String s = new String("");
+		String s = "";
 		
 		if (text.equals("N")) {
 			s = "N - None";
@@ -455,7 +455,7 @@ public class AddEditAirplaneActivity extends Activity {
 	}
 	
 	public static String speedUnitSpinnerToText(String spinner) {
-		String s = new String("");
+		String s = "";
 		
 		if (spinner.equals("K - Kilometers per hour")) {
 			s = "K";
@@ -470,7 +470,7 @@ public class AddEditAirplaneActivity extends Activity {
 		return s;
 	}
 	public static String speedUnitTextToSpinner(String text) {
-		String s = new String("");
+		String s = "";
 		
 		if (text.equals("K")) {
 			s = "K - Kilometers per hour";

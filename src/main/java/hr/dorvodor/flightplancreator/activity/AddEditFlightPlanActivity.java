@@ -302,7 +302,7 @@ public class AddEditFlightPlanActivity extends Activity
 
     public static String flightRulesSpinnerToText( String spinner )
     {
-        String s = new String( "" );
+        String s = "";
 
         if( spinner.equals( "I - IFR" ) )
         {
@@ -331,7 +331,7 @@ public class AddEditFlightPlanActivity extends Activity
 
     public static String flightRulesTextToSpinner( String text )
     {
-        String s = new String( "" );
+        String s = "";
 
         if( text.equals( "I" ) )
         {
@@ -360,7 +360,7 @@ public class AddEditFlightPlanActivity extends Activity
 
     public static String flightTypeSpinnerToText( String spinner )
     {
-        String s = new String( "" );
+        String s = "";
 
         if( spinner.equals( "S - Scheduled air transport" ) )
         {
@@ -399,7 +399,7 @@ public class AddEditFlightPlanActivity extends Activity
 
     public static String flightTypeTextToSpinner( String text )
     {
-        String s = new String( "" );
+        String s = "";
 
         if( text.equals( "S" ) )
         {
@@ -438,7 +438,7 @@ public class AddEditFlightPlanActivity extends Activity
 
     public static String levelUnitSpinnerToText( String spinner )
     {
-        String s = new String( "" );
+        String s = "";
 
         if( spinner.equals( "F - Flight level" ) )
         {
@@ -472,7 +472,7 @@ public class AddEditFlightPlanActivity extends Activity
 
     public static String levelUnitTextToSpinner( String text )
     {
-        String s = new String( "" );
+        String s = "";
 
         if( text.equals( "F" ) )
         {
@@ -509,7 +509,7 @@ public class AddEditFlightPlanActivity extends Activity
         String[] airplaneData = mAirplanesDataList.get( mAirplaneSpinner.getSelectedItemPosition() ).split( ";", 28 );
         String[] pilotData = mPilotsDataList.get( mPicSpinner.getSelectedItemPosition() ).split( ";" );
 
-        String tmpString = new String();
+        String tmpString;
 
         mProgressDialog.setProgress( 10 );
 
@@ -527,11 +527,11 @@ public class AddEditFlightPlanActivity extends Activity
 
             for( int i = 0; i < airplaneData[ 1 ].length(); i++ )
             {
-                form.setField( "ID" + new Integer( i + 1 ).toString(), airplaneData[ 1 ].substring( i, i + 1 ) );
+                form.setField( "ID" + ( i + 1 ), airplaneData[ 1 ].substring( i, i + 1 ) );
             }
 
-            form.setField( "Pilot", ((String) mPicSpinner.getSelectedItem()).toString() );
-            form.setField( "Filed", ((String) mPicSpinner.getSelectedItem()).toString() );
+            form.setField( "Pilot", (String) mPicSpinner.getSelectedItem() );
+            form.setField( "Filed", (String) mPicSpinner.getSelectedItem() );
             form.setField( "FR", flightRulesSpinnerToText( (String) mFlightRulesSpinner.getSelectedItem() ) );
             form.setField( "TF", flightTypeSpinnerToText( (String) mTypeOfFlightSpinner.getSelectedItem() ) );
 
@@ -539,37 +539,37 @@ public class AddEditFlightPlanActivity extends Activity
 
             for( int i = 0; i < tmpString.length(); i++ )
             {
-                form.setField( "N" + new Integer( i + 1 ).toString(), tmpString.substring( i, i + 1 ) );
+                form.setField( "N" + ( i + 1 ), tmpString.substring( i, i + 1 ) );
             }
 
             for( int i = 0; i < airplaneData[ 2 ].length(); i++ )
             {
-                form.setField( "A" + new Integer( i + 1 ).toString(), airplaneData[ 2 ].substring( i, i + 1 ) );
+                form.setField( "A" + ( i + 1 ), airplaneData[ 2 ].substring( i, i + 1 ) );
             }
 
             mProgressDialog.setProgress( 30 );
 
-            form.setField( "WT", airplaneData[ 3 ].toString() );
-            form.setField( "E1",  airplaneData[ 4 ].toString().equals( "-" ) == true ? "" : airplaneData[ 4 ].toString() );
-            form.setField( "E2", airplaneData[ 5 ].toString().equals( "-" ) == true ? "" : airplaneData[ 5 ].toString() );
-            form.setField( "E3", airplaneData[ 7 ].toString().equals( "-" ) == true ? "" : airplaneData[ 7 ].toString() );
-            form.setField( "E4", airplaneData[ 6 ].toString().equals( "-" ) == true ? "" : airplaneData[ 6 ].toString() );
+            form.setField( "WT", airplaneData[ 3 ] );
+            form.setField( "E1",  airplaneData[ 4 ].equals( "-" ) == true ? "" : airplaneData[ 4 ] );
+            form.setField( "E2", airplaneData[ 5 ].equals( "-" ) == true ? "" : airplaneData[ 5 ] );
+            form.setField( "E3", airplaneData[ 7 ].equals( "-" ) == true ? "" : airplaneData[ 7 ] );
+            form.setField( "E4", airplaneData[ 6 ].equals( "-" ) == true ? "" : airplaneData[ 6 ] );
 
             for( int i = 0; i < mDepartureAirportEditText.getText().length(); i++ )
             {
-                form.setField( "D" + new Integer( i + 1 ).toString(), mDepartureAirportEditText.getText().toString().substring( i, i + 1 ) );
+                form.setField( "D" + ( i + 1 ), mDepartureAirportEditText.getText().toString().substring( i, i + 1 ) );
             }
 
             tmpString = String.format( "%02d", mDepartureTimeTimePicker.getCurrentHour() ) + String.format( "%02d", mDepartureTimeTimePicker.getCurrentMinute() );
 
             for( int i = 0; i < tmpString.length(); i++ )
             {
-                form.setField( "T" + new Integer( i + 1 ).toString(), tmpString.substring( i, i + 1 ) );
+                form.setField( "T" + ( i + 1 ), tmpString.substring( i, i + 1 ) );
             }
 
             for( int i = 0; i < airplaneData[ 8 ].length(); i++ )
             {
-                form.setField( "S" + new Integer( i + 1 ).toString(), airplaneData[ 8 ].substring( i, i + 1 ) );
+                form.setField( "S" + ( i + 1 ), airplaneData[ 8 ].substring( i, i + 1 ) );
             }
 
             tmpString = levelUnitSpinnerToText( (String) mLevelSpinner.getSelectedItem() );
@@ -581,7 +581,7 @@ public class AddEditFlightPlanActivity extends Activity
 
             for( int i = 0; i < tmpString.length(); i++ )
             {
-                form.setField( "L" + new Integer( i + 1 ).toString(), tmpString.substring( i, i + 1 ) );
+                form.setField( "L" + ( i + 1 ), tmpString.substring( i, i + 1 ) );
             }
 
             mProgressDialog.setProgress( 40 );
@@ -629,7 +629,7 @@ public class AddEditFlightPlanActivity extends Activity
 
             for( int i = 0; i < mDestinationAirportEditText.getText().length(); i++ )
             {
-                form.setField( "D" + new Integer( i + 5 ).toString(), mDestinationAirportEditText.getText().toString().substring( i, i + 1 ) );
+                form.setField( "D" + ( i + 5 ), mDestinationAirportEditText.getText().toString().substring( i, i + 1 ) );
             }
 
             mProgressDialog.setProgress( 50 );
@@ -638,17 +638,17 @@ public class AddEditFlightPlanActivity extends Activity
 
             for( int i = 0; i < tmpString.length(); i++ )
             {
-                form.setField( "T" + new Integer( i + 5 ).toString(), tmpString.substring( i, i + 1 ) );
+                form.setField( "T" + ( i + 5 ), tmpString.substring( i, i + 1 ) );
             }
 
             for( int i = 0; i < mAlternateAirportEditText.getText().length(); i++ )
             {
-                form.setField( "D" + new Integer( i + 9 ).toString(), mAlternateAirportEditText.getText().toString().substring( i, i + 1 ) );
+                form.setField( "D" + ( i + 9 ), mAlternateAirportEditText.getText().toString().substring( i, i + 1 ) );
             }
 
             for( int i = 0; i < mSecondAlternateAirportEditText.getText().length(); i++ )
             {
-                form.setField( "D" + new Integer( i + 13 ).toString(), mSecondAlternateAirportEditText.getText().toString().substring( i, i + 1 ) );
+                form.setField( "D" + ( i + 13 ), mSecondAlternateAirportEditText.getText().toString().substring( i, i + 1 ) );
             }
 
             if( mOtherInformationEditText.getText().length() <= 63 )
@@ -684,7 +684,7 @@ public class AddEditFlightPlanActivity extends Activity
 
             for( int i = 0; i < tmpString.length(); i++ )
             {
-                form.setField( "T" + new Integer( i + 9 ).toString(), tmpString.substring( i, i + 1 ) );
+                form.setField( "T" + ( i + 9 ), tmpString.substring( i, i + 1 ) );
             }
 
 
@@ -701,7 +701,7 @@ public class AddEditFlightPlanActivity extends Activity
                 tmpString = String.format( "%03d", new Integer( "0" + mNumberOfPersonsEditText.getText().toString() ) );
                 for( int i = 0; i < tmpString.length(); i++ )
                 {
-                    form.setField( "P" + new Integer( i + 1 ).toString(), tmpString.substring( i, i + 1 ) );
+                    form.setField( "P" + ( i + 1 ), tmpString.substring( i, i + 1 ) );
                 }
             }
 
@@ -725,13 +725,13 @@ public class AddEditFlightPlanActivity extends Activity
             tmpString = String.format( "%02d", new Integer( airplaneData[ 23 ] ) );
             for( int i = 0; i < tmpString.length(); i++ )
             {
-                form.setField( "N" + new Integer( i + 3 ).toString(), tmpString.substring( i, i + 1 ) );
+                form.setField( "N" + ( i + 3 ), tmpString.substring( i, i + 1 ) );
             }
 
             tmpString = String.format( "%03d", new Integer( airplaneData[ 24 ] ) );
             for( int i = 0; i < tmpString.length(); i++ )
             {
-                form.setField( "N" + new Integer( i + 5 ).toString(), tmpString.substring( i, i + 1 ) );
+                form.setField( "N" + ( i + 5 ), tmpString.substring( i, i + 1 ) );
             }
 
             mProgressDialog.setProgress( 80 );
